@@ -427,8 +427,10 @@ public class FragmenHome extends BaseFragment {
                         // of MainActivity.
                         if (balance != null && getActivity() != null) {
                             Util.updateBalance(getActivity(), balance);
-                            // Update balance display in MainActivity header
-                            MainActivity.textpoints.setText(balance);
+                            // Update balance display in MainActivity header. The badge exists
+                            // once the options menu is made; until then that menu shows the stored
+                            // balance itself.
+                            if (MainActivity.textpoints != null) MainActivity.textpoints.setText(balance);
                         }
                         
                         // Cleared and refilled in place because obj_adapter was built around this

@@ -1,0 +1,4 @@
+package com.fenvera.games.activities;
+
+public class NoticeBoardActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.fenvera.games.fragments;
+
+public class FragBidHistoryType extends BaseFragment {
+}

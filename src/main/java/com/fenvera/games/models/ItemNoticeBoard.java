@@ -1,0 +1,9 @@
+package com.fenvera.games.models;
+
+public class ItemNoticeBoard {
+    private String name;
+    private String description;
+
+    public String getName() { return name; }
+    public String getDescription() { return description; }
+}

@@ -1,0 +1,6 @@
+package com.fenvera.games.models.response;
+
+import com.fenvera.games.models.Game;
+
+public class ResGetResults extends ResList<Game> {
+}
