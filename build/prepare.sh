@@ -45,6 +45,8 @@ for p in $(printf '%s\n' "${PKGS[@]}" | sort -u); do
     for k in $KINDS; do echo "public static final class $k extends $APP.R.$k {}"; done
     echo "}"; } > "$J/${p//.//}/R.java"
 done
+# Ids are inlined where they are used: the app's classes compiled against an older R go too
+rm -rf "$T/classes/${APP//.//}" "$T/test-classes/${APP//.//}"
 javac -J-Xmx2g -nowarn --release 17 -d "$T/classes" $(find "$J" -name '*.java')
 touch "$STAMP"
 echo "prepare.sh: ${#M[@]} AARs unpacked, R compiled"

@@ -1,4 +1,8 @@
 package com.fenvera.games.activities;
 
-public class JackpotGamesActivity extends BaseActivity {
+public class JackpotGamesActivity extends StarlineGamesActivity {
+    public JackpotGamesActivity() {
+        market = "jackpot";
+        title = "Jackpot";
+    }
 }
