@@ -20,7 +20,7 @@ import retrofit2.Response;
 /**
  * The user's messages with support, oldest first, and a box to send one.
  */
-public class ChatActivity extends GameRatesActivity {
+public class ChatActivity extends BaseListActivity {
     public ChatActivity() {
         title = "Chat";
         layout = R.layout.activity_chat;

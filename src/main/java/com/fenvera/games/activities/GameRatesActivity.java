@@ -1,51 +1,17 @@
 package com.fenvera.games.activities;
 
-import android.os.Bundle;
-import android.util.Log;
-import android.view.MenuItem;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.fenvera.games.R;
-import com.fenvera.games.adapters.AdapterTextRows;
 import com.fenvera.games.models.GameRate;
 import com.fenvera.games.models.response.ResList;
-import com.fenvera.games.rest.ApiClient;
-import com.fenvera.games.rest.ApiInterface;
-import com.google.gson.Gson;
-
-import java.util.ArrayList;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * Each game type's rate from getGameRates. The other list screens (notice board, chat, settings)
- * extend it with their own title, layout and rows.
+ * Each game type's rate from getGameRates.
  */
-public class GameRatesActivity extends BaseActivity {
-    protected String title = "Game Rates";
-    protected int layout = R.layout.activity_list;
-    protected RecyclerView recyclerView;
-    protected ApiInterface apiService;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(layout);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(title);
-        recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        apiService = ApiClient.getClient().create(ApiInterface.class);
-        load();
+public class GameRatesActivity extends BaseListActivity {
+    public GameRatesActivity() {
+        title = "Game Rates";
     }
 
+    @Override
     protected void load() {
         apiService.getGameRates().enqueue(new Rows<ResList<GameRate>, GameRate>() {
             @Override
@@ -53,37 +19,5 @@ public class GameRatesActivity extends BaseActivity {
                 return new String[]{rate.getName(), "", rate.getRate()};
             }
         });
-    }
-
-    protected void show(ArrayList<String[]> rows) {
-        recyclerView.setAdapter(new AdapterTextRows(rows));
-    }
-
-    /** Shows each item of a list answer as a row. */
-    abstract class Rows<L extends ResList<T>, T> implements Callback<L> {
-        abstract String[] row(T item);
-
-        @Override
-        public void onResponse(Call<L> call, Response<L> response) {
-            Log.d("resList", response.code() + " data : " + new Gson().toJson(response.body()));
-            if (response.isSuccessful() && response.body().getStatus()) {
-                ArrayList<String[]> rows = new ArrayList<>();
-                for (T item : response.body().getList()) {
-                    rows.add(row(item));
-                }
-                show(rows);
-            }
-        }
-
-        @Override
-        public void onFailure(Call<L> call, Throwable t) {
-            Log.e("CallApi", t.toString());
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        onBackPressed();
-        return true;
     }
 }

@@ -7,7 +7,7 @@ import com.fenvera.games.models.response.ResGetNoticeboard;
 /**
  * Each notice's name and description from getNoticeboard.
  */
-public class NoticeBoardActivity extends GameRatesActivity {
+public class NoticeBoardActivity extends BaseListActivity {
     public NoticeBoardActivity() {
         title = "Notice Board";
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Shows, read only, the settings MainActivity stored from getSettings.
  */
-public class SettingsActivity extends GameRatesActivity {
+public class SettingsActivity extends BaseListActivity {
     public SettingsActivity() {
         title = "Settings";
     }

@@ -22,10 +22,16 @@ public class AdapterPaymentRequests extends RecyclerView.Adapter<AdapterPaymentR
 
     ArrayList<PaymentRequest> mList;
     Context ctx;
+    String title = "Withdraw Request";
 
     public AdapterPaymentRequests(ArrayList<PaymentRequest> mList, Context ctx) {
         this.mList = mList;
         this.ctx = ctx;
+    }
+
+    public AdapterPaymentRequests(ArrayList<PaymentRequest> mList, Context ctx, String title) {
+        this(mList, ctx);
+        this.title = title;
     }
 
     @NonNull
@@ -38,7 +44,7 @@ public class AdapterPaymentRequests extends RecyclerView.Adapter<AdapterPaymentR
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         PaymentRequest item = mList.get(position);
-        holder.tvId.setText("Withdraw Request");
+        holder.tvId.setText(title);
         holder.tvDate.setText(item.getInserted_at());
         holder.tvAmount.setText("₹ " + item.getAmount());
         holder.tvAdminRemarks.setText(item.getAdmin_log());

@@ -271,6 +271,13 @@ public class FragAddPointUPI extends BaseFragment {
      * Polls the payment status API to verify and update balance
      */
     private void checkPaymentStatus(final String orderId) {
+        checkPaymentStatus(orderId, new int[]{0});
+    }
+
+    /**
+     * checkCount is shared by the re-checks of one order, so polling ends after maxChecks
+     */
+    private void checkPaymentStatus(final String orderId, final int[] checkCount) {
         // Disable UI while checking
         if (btnUpdate != null) btnUpdate.setEnabled(false);
         if (etAmount != null) etAmount.setEnabled(false);
@@ -280,7 +287,6 @@ public class FragAddPointUPI extends BaseFragment {
         
         // Query the status now; re-check later while still pending
         final Handler handler = new Handler();
-        final int[] checkCount = {0};
         final int maxChecks = 3;
         
         Runnable statusChecker = new Runnable() {
@@ -361,7 +367,7 @@ public class FragAddPointUPI extends BaseFragment {
         return new Runnable() {
             @Override
             public void run() {
-                checkPaymentStatus(orderId);
+                checkPaymentStatus(orderId, checkCount);
             }
         };
     }
