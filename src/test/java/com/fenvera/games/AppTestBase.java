@@ -7,6 +7,8 @@ import android.Manifest;
 import android.content.Context;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvera.games.Utils.Util;
 import com.fenvera.games.models.User;
 import com.fenvera.games.rest.ApiClient;
@@ -60,6 +62,13 @@ public abstract class AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** The row at position of the list in root, laid out as above. */
+    protected static View row(View root, int position) {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper until the condition holds, or fails after five seconds. */

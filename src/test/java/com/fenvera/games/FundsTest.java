@@ -1,7 +1,6 @@
 package com.fenvera.games;
 
 import static android.os.Looper.getMainLooper;
-import static android.view.View.MeasureSpec.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,9 +81,7 @@ public class FundsTest extends AppTestBase {
     private View row(Activity a, int position) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
-        rv.measure(makeMeasureSpec(1000, EXACTLY), makeMeasureSpec(3000, EXACTLY));
-        rv.layout(0, 0, 1000, 3000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return row((View) rv.getParent(), position);
     }
 
     @Test

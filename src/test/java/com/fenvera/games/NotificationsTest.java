@@ -44,20 +44,17 @@ public class NotificationsTest extends AppTestBase {
         ((View) badge.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FragNotifications fragment = (FragNotifications) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        RecyclerView rv = fragment.getView().findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
-        assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("Bonus", text(rv, 0, R.id.tvTitle));
-        assertEquals("Points added", text(rv, 0, R.id.tvSubtitle));
-        assertEquals("Result", text(rv, 1, R.id.tvTitle));
-        assertTrue(text(rv, 1, R.id.tvValue).matches("\\d\\d-\\d\\d-\\d{4} .+"));
+        View list = fragment.getView();
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("Bonus", text(list, 0, R.id.tvTitle));
+        assertEquals("Points added", text(list, 0, R.id.tvSubtitle));
+        assertEquals("Result", text(list, 1, R.id.tvTitle));
+        assertTrue(text(list, 1, R.id.tvValue).matches("\\d\\d-\\d\\d-\\d{4} .+"));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.tvEmpty).getVisibility());
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    private String text(RecyclerView rv, int position, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    private String text(View list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 }

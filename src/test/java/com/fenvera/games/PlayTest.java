@@ -28,15 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PlayTest extends AppTestBase {
 
-    /** Lays the list out tall enough to hold every row and returns the row at position. */
-    static View row(View root, int position) {
-        RecyclerView rv = root.findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 8000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static String text(View root, int position, int id) {
         return ((TextView) row(root, position).findViewById(id)).getText().toString();
     }

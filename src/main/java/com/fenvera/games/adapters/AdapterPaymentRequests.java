@@ -16,7 +16,8 @@ import com.fenvera.games.models.PaymentRequest;
 import java.util.ArrayList;
 
 /**
- * Lists withdraw requests with amount, date, remarks and a coloured status badge.
+ * Lists withdraw (or, with a row title, fund) requests with amount, date, remarks and a coloured
+ * status badge.
  */
 public class AdapterPaymentRequests extends RecyclerView.Adapter<AdapterPaymentRequests.MyViewHolder> {
 

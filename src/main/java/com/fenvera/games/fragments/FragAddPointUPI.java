@@ -275,7 +275,7 @@ public class FragAddPointUPI extends BaseFragment {
     }
 
     /**
-     * checkCount is shared by the re-checks of one order, so polling ends after maxChecks
+     * checkCount is shared by the re-checks of one order, so polling ends after maxChecks.
      */
     private void checkPaymentStatus(final String orderId, final int[] checkCount) {
         // Disable UI while checking
