@@ -22,8 +22,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * A screen with a toolbar and one list of plain rows. Each list screen (game rates, notice board,
- * chat, settings) gives its title, layout and how it loads its rows.
+ * A screen with a toolbar and one list. Each list screen gives its title, layout and how it loads
+ * its list; Rows fills the plain-row lists (rates, notices, chat, passbook).
  */
 public abstract class BaseListActivity extends BaseActivity {
     protected String title;

@@ -1,21 +1,12 @@
 package com.fenvera.games.activities;
 
-import android.os.Bundle;
 import android.util.Log;
-import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.fenvera.games.R;
 import com.fenvera.games.Utils.Util;
 import com.fenvera.games.adapters.AdapterGames;
 import com.fenvera.games.models.Game;
 import com.fenvera.games.models.response.ResGetGames;
-import com.fenvera.games.rest.ApiClient;
-import com.fenvera.games.rest.ApiInterface;
 
 import java.util.ArrayList;
 
@@ -26,31 +17,20 @@ import retrofit2.Response;
 /**
  * Lists one market's games; JackpotGamesActivity is the same screen for the jackpot market.
  */
-public class StarlineGamesActivity extends BaseActivity {
+public class StarlineGamesActivity extends BaseListActivity {
     protected String market = "starline";
-    protected String title = "Starline";
     ArrayList<Game> mList = new ArrayList<>();
     AdapterGames adapter;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(title);
-
-        RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        adapter = new AdapterGames(mList, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
-        getGames();
+    public StarlineGamesActivity() {
+        title = "Starline";
     }
 
-    private void getGames() {
+    @Override
+    protected void load() {
+        adapter = new AdapterGames(mList, this);
+        recyclerView.setAdapter(adapter);
         showLoading();
-        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<ResGetGames> call = apiService.getMarketGames(Util.getUserId(this), market);
         call.enqueue(new Callback<ResGetGames>() {
             @Override
@@ -74,11 +54,5 @@ public class StarlineGamesActivity extends BaseActivity {
                 Log.e("CallApi", t.toString());
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        onBackPressed();
-        return true;
     }
 }

@@ -13,6 +13,7 @@ public class WithdrawlRequestsActivity extends PaymentRequestsActivity {
         layout = R.layout.activity_withdrawl_requests;
         type = "withdraw";
         rowTitle = "Withdraw Request";
+        title = "Withdraw Requests";
     }
 
     @Override
@@ -26,7 +27,7 @@ public class WithdrawlRequestsActivity extends PaymentRequestsActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            loadRequests();
+            load();
         }
     }
 }
