@@ -24,6 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import standin.BackendStandIn;
 
 /**
@@ -69,6 +73,13 @@ public abstract class AppTestBase {
         RecyclerView list = root.findViewById(R.id.recycler_view);
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs the main looper until the client's calls are answered, then once more for their callbacks. */
+    protected void waitForCalls(Retrofit client) throws InterruptedException {
+        Dispatcher calls = ((OkHttpClient) client.callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        ShadowLooper.shadowMainLooper().idle();
     }
 
     /** Runs the main looper until the condition holds, or fails after five seconds. */

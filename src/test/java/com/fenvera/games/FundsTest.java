@@ -107,6 +107,7 @@ public class FundsTest extends AppTestBase {
         AddPointsActivity a = start(AddPointsActivity.class);
         View upi = shown(a);
         assertEquals("Minimum deposit should be ₹100", submit(upi, R.id.btnSubmit, "50"));
+        assertEquals("Invalid amount", submit(upi, R.id.btnSubmit, "99999999999"));
         submit(upi, R.id.btnSubmit, "500");
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(server.baseUrl() + "pay/ORD1", shadowOf(a).getNextStartedActivity().getDataString());
@@ -124,12 +125,13 @@ public class FundsTest extends AppTestBase {
         assertEquals(server.baseUrl() + "pay/ORD2", shadowOf(a).getNextStartedActivity().getDataString());
 
         // Without the gateway the UPI apps are offered the amount.
-        ComponentName chooser = new ComponentName("android", "Chooser");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+        ComponentName upiApp = new ComponentName("in.example.upi", "Pay");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("upi");
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
-        pm.addActivityIfNotPresent(chooser);
-        pm.addIntentFilterForActivity(chooser, filter);
+        pm.addActivityIfNotPresent(upiApp);
+        pm.addIntentFilterForActivity(upiApp, filter);
         ApiClient.setBaseUrl("http://127.0.0.1:1/api/");
         submit(upi, R.id.btnSubmit, "700");
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -145,6 +147,7 @@ public class FundsTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         View v = shown(a);
         assertEquals("Minimum deposit should be ₹400", submit(v, R.id.btnSubmit, "300"));
+        assertEquals("Invalid amount", submit(v, R.id.btnSubmit, "99999999999"));
         assertEquals("Please enter transaction referance id!", submit(v, R.id.btnSubmit, "500"));
 
         v.findViewById(R.id.btnUploadScreenShot).performClick();
@@ -173,6 +176,14 @@ public class FundsTest extends AppTestBase {
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(shadowOf(picker).getResultIntent().getData().getPath(), o);
         assertEquals("1000x500", o.outWidth + "x" + o.outHeight);
+
+        // Leaving before an upload is answered.
+        androidx.fragment.app.Fragment direct = a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        synchronized (server) {
+            direct.onActivityResult(2404, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            a.getSupportFragmentManager().beginTransaction().remove(direct).commitNow();
+        }
+        waitForCalls(ApiClient.getClientAdvanced());
     }
 
     @Test

@@ -26,9 +26,11 @@ import com.fenvera.games.activities.*;
 import com.fenvera.games.adapters.AdapterGames;
 import com.fenvera.games.fragments.*;
 import com.fenvera.games.models.Game;
+import com.fenvera.games.models.User;
 import com.fenvera.games.rest.ApiClient;
 import com.fenvera.games.rest.ApiInterface;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 /** MainActivity, FragmenHome and AdapterGames against the stand-in. */
@@ -91,6 +94,13 @@ public class MainScreenTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith(server.baseUrl()));
+        // A bare file name is fetched from the uploads folder over https.
+        Method popup = MainActivity.class.getDeclaredMethod("showUpdatePopup", String.class);
+        popup.setAccessible(true);
+        popup.invoke(main, "app-3.apk");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https", shadowOf(main).getNextStartedActivity().getData().getScheme());
     }
 
     @Test
@@ -254,9 +264,32 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> pager.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, ((View) pager.getParent()).getVisibility());
         assertEquals(1, pager.getCurrentItem());
+        // Slides move on every 20 s while the home is shown, once per tick, and not while it is left.
+        controller.pause();
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        controller.resume();
+        waitFor(() -> pager.getCurrentItem() == 1);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(0, pager.getCurrentItem());
         waitFor(() -> home.findViewById(R.id.noticeBar).getVisibility() == View.VISIBLE);
         assertEquals("Welcome: Results are updated every day after close time.  •  Holiday",
                 ((TextView) home.findViewById(R.id.tvNoticeMarquee)).getText().toString());
+    }
+
+    @Test
+    public void homeLeftBeforeARefusedGamesAnswer() throws Exception {
+        Util.saveUserDetailFull(context, new Gson().fromJson("{\"userId\":\"9\",\"mobile\":\"\"}", User.class));
+        View progress;
+        synchronized (server) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            progress = home(main).getView().findViewById(R.id.progressBar);
+            main.findViewById(R.id.menu_funds).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        waitForCalls(ApiClient.getClient());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     @Test

@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenvera.games.activities.MainActivity;
 import com.fenvera.games.activities.ResultHistoryActivity;
+import com.fenvera.games.activities.SelectGameActivity;
+import com.fenvera.games.models.Game;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -47,6 +52,17 @@ public class ResultsTest extends AppTestBase {
         assertEquals("456-50-235", text(v, 0, R.id.tvResult));
         assertEquals("1 December 2026", tvDate.getText().toString());
         assertEquals("1 December 2026", tvMenuName.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void datesAndDigitsSentInLatinDigitsUnderAnArabicLocale() throws Exception {
+        ResultHistoryActivity a = Robolectric.buildActivity(ResultHistoryActivity.class).setup().get();
+        waitFor(() -> count(root(a)) == 2);
+        Game game = new Gson().fromJson("{\"id\":\"2\",\"name\":\"Lotus Night\"}", Game.class);
+        Intent play = new Intent(context, SelectGameActivity.class).putExtra("game", game);
+        View grid = root(Robolectric.buildActivity(SelectGameActivity.class, play).setup().get());
+        assertEquals("99", text(grid, 111, R.id.tvGridDigit));
     }
 
     @Test

@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity
                     url = "https://download.example";
                 } else if (!url.startsWith("http")) {
                     // Construct full url if it's just a filename
-                    url = "http://203.0.113.10:8080/uploads/" + url;
+                    url = "https://203.0.113.10:8080/uploads/" + url;
                 }
                 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

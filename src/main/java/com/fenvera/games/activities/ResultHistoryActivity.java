@@ -26,6 +26,7 @@ import com.fenvera.games.rest.ApiInterface;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,6 +50,8 @@ public class ResultHistoryActivity extends BaseActivity {
      * formatting.
      */
     private int year, month, day;
+    /** The newest results call; an older call's late answer is dropped. */
+    private Call<ResGetResults> lastCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +134,7 @@ public class ResultHistoryActivity extends BaseActivity {
 
     private void loadResults() {
         // Builds the API date as zero-padded yyyy-MM-dd. Month index 0 and day 7 become "-01-07".
-        String selectedDate = String.format("%04d-%02d-%02d", year, month + 1, day);
+        String selectedDate = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, day);
         String displayDate = day + " " + getMonthName(month + 1) + " " + year;
 
         if (tvDate != null) tvDate.setText(displayDate);
@@ -141,10 +144,12 @@ public class ResultHistoryActivity extends BaseActivity {
         try {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
             Call<ResGetResults> call = apiService.getResults(selectedDate);
+            lastCall = call;
 
             call.enqueue(new Callback<ResGetResults>() {
                 @Override
                 public void onResponse(Call<ResGetResults> call, Response<ResGetResults> response) {
+                    if (call != lastCall) return;
                     try {
                         if (progressBar != null) progressBar.setVisibility(View.GONE);
                         if (swipeRefresh != null) swipeRefresh.setRefreshing(false);

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,7 +54,7 @@ public class SelectGameActivity extends BaseActivity {
         }
         items.add(new String[]{"H", "Jodi"});
         for (int i = 0; i < 100; i++) {
-            items.add(new String[]{"I", String.format("%02d", i)});
+            items.add(new String[]{"I", String.format(Locale.ENGLISH, "%02d", i)});
         }
         adapter = new AdapterGridBid(items, total -> tvTotal.setText("Total: " + total));
 

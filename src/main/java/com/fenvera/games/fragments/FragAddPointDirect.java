@@ -99,12 +99,14 @@ public class FragAddPointDirect extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                amount = etAmount.getText().toString();
+                amount = etAmount.getText().toString().trim();
                 String txn_id = etTxnId.getText().toString();
 
                 if (Util.isConnected(getActivity())) {
                     if (amount.trim().length() == 0) {
                         Toast.makeText(getActivity(), "Please enter Amount!", Toast.LENGTH_LONG).show();
+                    } else if (!amount.matches("\\d{1,9}")) {
+                        Toast.makeText(getActivity(), "Invalid amount", Toast.LENGTH_LONG).show();
                     } else if (Integer.parseInt(amount) < 400) {
                         Toast.makeText(getActivity(), "Minimum deposit should be ₹400", Toast.LENGTH_LONG).show();
                     } else if (txn_id.trim().length() == 0) {
@@ -121,7 +123,7 @@ public class FragAddPointDirect extends BaseFragment {
             }
         });
 
-        tvMessage.setText("" + Html.fromHtml(Util.getDepositMessage(getActivity())));
+        tvMessage.setText(Html.fromHtml(Util.getDepositMessage(getActivity())));
 
         return view;
     }
@@ -163,7 +165,7 @@ public class FragAddPointDirect extends BaseFragment {
                 btnUpdate.setEnabled(true);
                 Log.d("res", response.code()+" , "+response.message());
                 if (response.isSuccessful()) {
-                    Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    showToast(response.body().getMessage());
                     if (response.body().getStatus()) {
                         // Reset fields after successful submission
                         etAmount.setText("");
@@ -179,7 +181,7 @@ public class FragAddPointDirect extends BaseFragment {
                 // Log error here
                 hideLoading();
                 btnUpdate.setEnabled(true);
-                Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("CallApi", t.toString());
             }
         });
@@ -194,7 +196,7 @@ public class FragAddPointDirect extends BaseFragment {
         ApiInterface apiInterface = ApiClient.getClientAdvanced().create(ApiInterface.class);
 
         MultipartBody.Part imageBody =
-                MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("jpg"), file));
+                MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
         Call<ResUploadImage> call = apiInterface.uploadImage(imageBody);
         call.enqueue(new Callback<ResUploadImage>() {
             @Override
@@ -210,12 +212,15 @@ public class FragAddPointDirect extends BaseFragment {
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions.placeholder(R.drawable.img_dummy);
                         requestOptions.error(R.drawable.img_dummy);
+                        if (getActivity() == null) return;
                         Glide.with(getActivity())
                                 .setDefaultRequestOptions(requestOptions)
                                 .load(full_url)
                                 .into(imgScreenShot);
 
                     }
+                } else {
+                    showToast("Screenshot upload failed, please try again");
                 }
             }
 
@@ -223,6 +228,7 @@ public class FragAddPointDirect extends BaseFragment {
             public void onFailure(Call<ResUploadImage> call, Throwable t) {
                 Log.e("Error", t.getMessage() + "");
                 hideLoading();
+                showToast("Screenshot upload failed, please try again");
             }
         });
     }

@@ -74,6 +74,11 @@ public class FragAddPointUPI extends BaseFragment {
                     return;
                 }
                 
+                if (!amount.matches("\\d{1,9}")) {
+                    Toast.makeText(getActivity(), "Invalid amount", Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 int amountInt = Integer.parseInt(amount);
                 int minDeposit = Util.getMinDepositLimit(getActivity());
                 
@@ -88,7 +93,7 @@ public class FragAddPointUPI extends BaseFragment {
             }
         });
 
-        tvMessage.setText("" + Html.fromHtml(Util.getDepositMessage(getActivity())));
+        tvMessage.setText(Html.fromHtml(Util.getDepositMessage(getActivity())));
 
         return view;
     }
@@ -213,7 +218,7 @@ public class FragAddPointUPI extends BaseFragment {
                 Intent upiPayIntent = new Intent(Intent.ACTION_VIEW, uri);
                 Intent chooser = Intent.createChooser(upiPayIntent, "Pay with");
 
-                if (null != chooser.resolveActivity(getActivity().getPackageManager())) {
+                if (null != upiPayIntent.resolveActivity(getActivity().getPackageManager())) {
                     startActivityForResult(chooser, 0);
                 } else {
                     showToast("No UPI app found");

@@ -360,6 +360,8 @@ public class FragmenHome extends BaseFragment {
     public void onPause() {
         super.onPause();
         stopLiveRefresh();
+        // Slides stop while the home is left; the slides answer of the next resume restarts them.
+        if (handler != null) handler.removeCallbacks(animateViewPager);
     }
 
     private void startLiveRefresh() {
@@ -441,7 +443,7 @@ public class FragmenHome extends BaseFragment {
                         obj_adapter.notifyDataSetChanged();
                         Log.d("mListGames", mListGames.size() + " ");
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        showToast(response.body().getMsg());
                     }
                 }
             }
@@ -485,12 +487,14 @@ public class FragmenHome extends BaseFragment {
                             // first.
                             mViewPager.setCurrentItem(1);
                         }
+                        // The chain of an earlier answer is ended before a new one starts.
+                        if (handler != null) handler.removeCallbacks(animateViewPager);
                         runnable(mListSlides.size());
                         // The first auto-advance happens 20 s after the slides arrive. It repeats
                         // every 20 s after that.
                         handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        showToast(response.body().getMsg());
                     }
                 }
             }
