@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity
         navigationView.addHeaderView(header);
 
         /*Set current App version*/
-        TextView tvCurrentVersion=(TextView) navigationView.findViewById(R.id.tvCurrentVersion);
+        TextView tvCurrentVersion=navigationView.findViewById(R.id.tvCurrentVersion);
         tvCurrentVersion.setText("Ver 2.0");
 
         loadFragment(new FragmenHome());
@@ -230,13 +230,13 @@ public class MainActivity extends BaseActivity
         /*Start Nav header user updation*/
         User user=Util.getLoginUser(MainActivity.this);
         if (user!=null){
-            TextView tvUserName=(TextView)header.findViewById(R.id.textView1);
+            TextView tvUserName=header.findViewById(R.id.textView1);
             tvUserName.setText("Hi "+user.getName());
 
             /*Show  user Profile image*/
             String profileImage= user.getImage();
             Log.d("profileImage","Img : "+profileImage);
-            ImageView ivProfile=(ImageView)header.findViewById(R.id.imageView);
+            ImageView ivProfile=header.findViewById(R.id.imageView);
             if (profileImage!=null && ! profileImage.equals( "" )) {
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.profile_image_dummy_nw);
@@ -268,11 +268,11 @@ public class MainActivity extends BaseActivity
         View notificationsView = MenuItemCompat.getActionView(item1);
         View chatView = MenuItemCompat.getActionView(item2);
 
-        textpoints = (TextView) pointsView.findViewById(R.id.point_badge);
+        textpoints = pointsView.findViewById(R.id.point_badge);
         textpoints.setText(Util.getBalance(MainActivity.this));
 
-        tvNotifications = (TextView) notificationsView.findViewById(R.id.cart_badge);
-        tvChatMsgs = (TextView) chatView.findViewById(R.id.cart_badge);
+        tvNotifications = notificationsView.findViewById(R.id.cart_badge);
+        tvChatMsgs = chatView.findViewById(R.id.cart_badge);
 
         DatabaseHandler db_noti=new DatabaseHandler(this);
         unseenCounts=db_noti.getUnseenCount();
@@ -389,13 +389,12 @@ public class MainActivity extends BaseActivity
 
     private void setOptionsMenu(){
         if (userMenu!=null){
-            Menu menu=userMenu;
             if (Util.isBetActive(MainActivity.this)){
-                menu.findItem(R.id.action_cart).setVisible(true);
-                menu.findItem(R.id.action_points).setVisible(true);
+                userMenu.findItem(R.id.action_cart).setVisible(true);
+                userMenu.findItem(R.id.action_points).setVisible(true);
             }else{
-                menu.findItem(R.id.action_cart).setVisible(false);
-                menu.findItem(R.id.action_points).setVisible(false);
+                userMenu.findItem(R.id.action_cart).setVisible(false);
+                userMenu.findItem(R.id.action_points).setVisible(false);
             }
         }
     }
@@ -468,7 +467,7 @@ public class MainActivity extends BaseActivity
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment currentFragment= fragmentManager.findFragmentById(R.id.frame_container);
                     if (currentFragment instanceof FragmenHome){
-                        ((FragmenHome) getSupportFragmentManager().findFragmentById(R.id.frame_container)).setCallWhatsAppBtn(response.body());
+                        ((FragmenHome) currentFragment).setCallWhatsAppBtn(response.body());
                     }
                 }
             }

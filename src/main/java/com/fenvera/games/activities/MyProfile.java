@@ -111,30 +111,26 @@ public class MyProfile extends BaseActivity {
                               String paytmNo,
                               String tezNo,
                               String phonePayNo) {
-        final ProgressDialog progressDialog;
         // Not cancelable by back or outside touch, so the user cannot resubmit until a callback
         // dismisses it.
-        progressDialog = ProgressDialog.show(MyProfile.this, "", "Please wait...", false, false);
+        final ProgressDialog progressDialog = ProgressDialog.show(MyProfile.this, "", "Please wait...", false, false);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // The user id comes from the stored login user, not from the form.
         String userId = Util.getLoginUser(this).getUserId();
-        Call<Result> call2;
-        call2 = apiService.updateProfile(userId, name, email, address, bankAccountNo, IFSC, bankName,paytmNo,tezNo,phonePayNo);
-        call2.enqueue(new Callback<Result>() {
+        Call<Result> call = apiService.updateProfile(userId, name, email, address, bankAccountNo, IFSC, bankName,paytmNo,tezNo,phonePayNo);
+        call.enqueue(new Callback<Result>() {
 
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 progressDialog.dismiss();
-                int statusCode = response.code();
-                String s = response.message();
-                Log.d("resupdateProfile", statusCode + " , " + "Response : " + new Gson().toJson(response.body()));
+                Log.d("resupdateProfile", response.code() + " , " + "Response : " + new Gson().toJson(response.body()));
                 // A null body only dismisses the dialog, and the screen stays open with no
                 // message.
                 if (response.body() != null) {
                     if (response.body().getStatus()) {
                         Log.d("response.body()", " " + new Gson().toJson(response.body()));
-                        User prevUser = Util.getLoginUser(MyProfile.this)
-;                        User user = response.body().getUser();
+                        User prevUser = Util.getLoginUser(MyProfile.this);
+                        User user = response.body().getUser();
                         // The response user is saved whole, so password and balance are copied
                         // from the previously stored user before saving.
                         user.setPassword(prevUser.getPassword());

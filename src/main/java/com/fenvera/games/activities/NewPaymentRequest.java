@@ -98,8 +98,7 @@ public class NewPaymentRequest extends BaseActivity {
     public void submitPaymentRequest(String amount, final Button btnSubmit) {
         showLoading();
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResPaymentRequest> call;
-        call = apiService.withdrawPaymentRequest(Util.getUserId(this), amount);
+        Call<ResPaymentRequest> call = apiService.withdrawPaymentRequest(Util.getUserId(this), amount);
         call.enqueue(new Callback<ResPaymentRequest>() {
 
             @Override
@@ -136,8 +135,7 @@ public class NewPaymentRequest extends BaseActivity {
         showLoading();
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResCheckWithdrawal> call;
-        call = apiService.checkWithdrawalStatus(Util.getUserId(this));
+        Call<ResCheckWithdrawal> call = apiService.checkWithdrawalStatus(Util.getUserId(this));
         call.enqueue(new Callback<ResCheckWithdrawal>() {
             @Override
             public void onResponse(Call<ResCheckWithdrawal> call, Response<ResCheckWithdrawal> response) {

@@ -103,8 +103,7 @@ public class NewWithdrawlRequest extends BaseActivity {
     public void submitPaymentRequest(String key, final Button btnSubmit) {
         showLoading();
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResPaymentRequest> call;
-        call = apiService.withdrawPaymentRequest(Util.getUserId(this),key);
+        Call<ResPaymentRequest> call = apiService.withdrawPaymentRequest(Util.getUserId(this),key);
         call.enqueue(new Callback<ResPaymentRequest>() {
 
             @Override
@@ -112,9 +111,7 @@ public class NewWithdrawlRequest extends BaseActivity {
                 hideLoading();
                 btnSubmit.setEnabled(true);
 
-                int statusCode = response.code();
-                String s = response.message();
-                Log.d("res", statusCode + " , " + "" + s);
+                Log.d("res", response.code() + " , " + response.message());
                 if (response.isSuccessful()) {
                     Toast.makeText(NewWithdrawlRequest.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
 

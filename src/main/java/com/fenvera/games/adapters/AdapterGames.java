@@ -84,11 +84,10 @@ public class AdapterGames extends RecyclerView.Adapter<AdapterGames.MyViewHolder
 
         // The flag is captured at bind time. A click acts on the state from the latest bind, and
         // each bind replaces the previous listener.
-        final boolean canPlay = isOpenGame;
         holder.btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (canPlay) {
+                if (isOpenGame) {
                     Game g = mList.get(position);
                     Intent i = new Intent(ctx, SelectGameActivity.class);
                     i.putExtra("game", g);

@@ -72,13 +72,13 @@ public class AdapterMyBids extends RecyclerView.Adapter<AdapterMyBids.MyViewHold
         }
 
         holder.tvTitle.setText(title.toString());
-        holder.tvPlayOn.setText(Util.getFormattedDate(mList.get(position).getInserted_at()));
-        holder.tvPlayFor.setText(Util.convertDateFormat(mList.get(position).getBid_date(), "yyyy-MM-dd"));
+        holder.tvPlayOn.setText(Util.getFormattedDate(bid.getInserted_at()));
+        holder.tvPlayFor.setText(Util.convertDateFormat(bid.getBid_date(), "yyyy-MM-dd"));
         holder.tvBidId.setVisibility(View.GONE);
 
-        String digit = mList.get(position).getDigit();
-        String open_pana = mList.get(position).getOpen_pana();
-        String close_pana = mList.get(position).getClose_pana();
+        String digit = bid.getDigit();
+        String open_pana = bid.getOpen_pana();
+        String close_pana = bid.getClose_pana();
 
         // An empty panna is normalised to "0", which below means that side was not played.
         if (open_pana.equalsIgnoreCase("")) {
@@ -108,11 +108,11 @@ public class AdapterMyBids extends RecyclerView.Adapter<AdapterMyBids.MyViewHold
         boolean isRedJodi = extraType.equals("red_jodi") || extraType.equals("red_family_jodi");
         holder.tvDigit.setTextColor(Color.parseColor(isRedJodi ? "#CC0000" : "#000000"));
 
-        holder.tvPoints.setText("₹ " + mList.get(position).getPoints());
-        holder.tvBidTime.setText(Util.getBidTime(mList.get(position).getInserted_at()));
+        holder.tvPoints.setText("₹ " + bid.getPoints());
+        holder.tvBidTime.setText(Util.getBidTime(bid.getInserted_at()));
 
         // Status Logic
-        String status = mList.get(position).getStatus();
+        String status = bid.getStatus();
         // The card is looked up as the first child of the row root. If that child is not a
         // CardView, the background colour is left unchanged.
         CardView bidCard = null;

@@ -528,7 +528,7 @@ public class FragmenHome extends BaseFragment {
 
         public View instantiateItem(ViewGroup view, final int position) {
             View imageLayout = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vp_image, view, false);
-            ImageView iv_image_to_load = (ImageView) imageLayout.findViewById(R.id.image_display);
+            ImageView iv_image_to_load = imageLayout.findViewById(R.id.image_display);
             iv_image_to_load.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
