@@ -21,6 +21,11 @@ import com.fenvera.games.models.response.ResPaymentRequest;
 import com.fenvera.games.rest.ApiClient;
 import com.fenvera.games.rest.ApiInterface;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -174,15 +179,15 @@ public class NewPaymentRequest extends BaseActivity {
                 return true; // No time restriction set
             }
 
-            java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
-            java.util.Date startTime = sdf.parse(start);
-            java.util.Date endTime = sdf.parse(end);
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+            Date startTime = sdf.parse(start);
+            Date endTime = sdf.parse(end);
 
-            java.util.Calendar now = java.util.Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // Formatting and reparsing the current time puts it on the same base day as start and
             // end and drops seconds. With 10:00 to 18:00, 18:00:45 is allowed and 18:01 is not.
             String currentTimeStr = sdf.format(now.getTime());
-            java.util.Date currentTime = sdf.parse(currentTimeStr);
+            Date currentTime = sdf.parse(currentTimeStr);
 
             if (startTime != null && endTime != null && currentTime != null) {
                 // Both bounds are inclusive. Start must not be after end: a window that wraps

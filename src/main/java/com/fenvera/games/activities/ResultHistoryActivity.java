@@ -203,7 +203,7 @@ public class ResultHistoryActivity extends BaseActivity {
         try {
             getMenuInflater().inflate(R.menu.menu_result, menu);
             MenuItem chat = menu.findItem(R.id.action_new_lead);
-            final android.view.View v = MenuItemCompat.getActionView(chat);
+            final View v = MenuItemCompat.getActionView(chat);
             if (v != null) {
                 tvMenuName = v.findViewById(R.id.tvTitle);
                 String displayDate = day + " " + getMonthName(month + 1) + " " + year;

@@ -14,8 +14,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.fenvera.games.R;
 import com.fenvera.games.Utils.Util;
+import com.fenvera.games.activities.MainActivity;
 import com.fenvera.games.enums.PaymentType;
 import com.fenvera.games.models.response.ResGetSettings;
 import com.fenvera.games.models.response.ResPaymentRequest;
@@ -107,19 +109,19 @@ public class FragAddPointUPI extends BaseFragment {
         showLoading();
         
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<com.google.gson.JsonObject> call = apiService.createPaymentOrder(
+        Call<JsonObject> call = apiService.createPaymentOrder(
             Util.getUserId(getActivity()),
             amount
         );
         
-        call.enqueue(new Callback<com.google.gson.JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 hideLoading();
                 btnUpdate.setEnabled(true);
                 
                 if (response.isSuccessful() && response.body() != null) {
-                    com.google.gson.JsonObject json = response.body();
+                    JsonObject json = response.body();
                     boolean status = json.has("status") && json.get("status").getAsBoolean();
                     
                     if (status) {
@@ -134,7 +136,7 @@ public class FragAddPointUPI extends BaseFragment {
                             paymentUrl = json.getAsJsonObject("data").get("payment_url").getAsString();
                         }
                         if (json.has("data") && json.getAsJsonObject("data").has("data")) {
-                            com.google.gson.JsonObject nestedData = json.getAsJsonObject("data").getAsJsonObject("data");
+                            JsonObject nestedData = json.getAsJsonObject("data").getAsJsonObject("data");
                             if (nestedData.has("payment_url")) {
                                 paymentUrl = nestedData.get("payment_url").getAsString();
                             }
@@ -188,7 +190,7 @@ public class FragAddPointUPI extends BaseFragment {
             }
             
             @Override
-            public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 hideLoading();
                 btnUpdate.setEnabled(true);
                 Log.e("IMBPayment", t.toString());
@@ -300,13 +302,13 @@ public class FragAddPointUPI extends BaseFragment {
                 checkCount[0]++;
                 
                 ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                Call<com.google.gson.JsonObject> call = apiService.checkPaymentStatus(orderId);
+                Call<JsonObject> call = apiService.checkPaymentStatus(orderId);
                 
-                call.enqueue(new Callback<com.google.gson.JsonObject>() {
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            com.google.gson.JsonObject json = response.body();
+                            JsonObject json = response.body();
                             String paymentStatus = json.has("payment_status") ? json.get("payment_status").getAsString() : "";
                             
                             if (paymentStatus.equals("success")) {
@@ -331,7 +333,7 @@ public class FragAddPointUPI extends BaseFragment {
                                     
                                     // Update static textpoints in MainActivity
                                     try {
-                                        com.fenvera.games.activities.MainActivity.textpoints.setText(newBalance);
+                                        MainActivity.textpoints.setText(newBalance);
                                     } catch (Exception e) {}
                                 }
                             } else if (paymentStatus.equals("failed")) {
@@ -356,7 +358,7 @@ public class FragAddPointUPI extends BaseFragment {
                     }
                     
                     @Override
-                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (btnUpdate != null) btnUpdate.setEnabled(true);
                         if (etAmount != null) etAmount.setEnabled(true);
                         showToast("If payment was done, balance will update within 2 minutes.");
