@@ -133,7 +133,7 @@ public class FragAddPointDirect extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2404) {
+        if (requestCode == ImagePicker.REQUEST_CODE) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     if (data != null) {
