@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         setTitle("");
-        // --- ✅ Request notification permission on Android 13+ (API 33+) ---
+        // Request notification permission on Android 13+ (API 33+)
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
                     != android.content.pm.PackageManager.PERMISSION_GRANTED) {
@@ -83,11 +83,10 @@ public class MainActivity extends BaseActivity
                 requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 1001);
             }
         }
-        // --- END PERMISSION BLOCK ---
-        // ✅ Subscribe to normal topic
+        // Subscribe to normal topic
         FirebaseMessaging.getInstance().subscribeToTopic("allUsers");
 
-// ✅ Subscribe to admin topic ONLY if logged-in phone number matches
+        // Subscribe to admin topic ONLY if logged-in phone number matches
         String mobile = "";
         if (Util.getLoginUser(MainActivity.this)!=null){
             mobile =  Util.getLoginUser(MainActivity.this).getMobile();
@@ -260,13 +259,13 @@ public class MainActivity extends BaseActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate( R.menu.main_noti_menu, menu );
         userMenu=menu;
-        MenuItem item = menu.findItem( R.id.action_points );
-        MenuItem item1 = menu.findItem( R.id.action_cart );
-        MenuItem item2 = menu.findItem( R.id.action_chat );
+        MenuItem pointsItem = menu.findItem( R.id.action_points );
+        MenuItem notificationsItem = menu.findItem( R.id.action_cart );
+        MenuItem chatItem = menu.findItem( R.id.action_chat );
 
-        View pointsView = MenuItemCompat.getActionView(item);
-        View notificationsView = MenuItemCompat.getActionView(item1);
-        View chatView = MenuItemCompat.getActionView(item2);
+        View pointsView = MenuItemCompat.getActionView(pointsItem);
+        View notificationsView = MenuItemCompat.getActionView(notificationsItem);
+        View chatView = MenuItemCompat.getActionView(chatItem);
 
         textpoints = pointsView.findViewById(R.id.point_badge);
         textpoints.setText(Util.getBalance(MainActivity.this));
@@ -281,21 +280,21 @@ public class MainActivity extends BaseActivity
         pointsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionsItemSelected(item);
+                onOptionsItemSelected(pointsItem);
             }
         });
 
         notificationsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionsItemSelected(item1);
+                onOptionsItemSelected(notificationsItem);
             }
         });
 
         chatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionsItemSelected(item2);
+                onOptionsItemSelected(chatItem);
             }
         });
 

@@ -97,13 +97,12 @@ public class NewWithdrawlRequest extends BaseActivity {
     }
 
     /**
-     * key carries the amount string. The button stays disabled until either callback re-enables
-     * it.
+     * The button stays disabled until either callback re-enables it.
      */
-    public void submitPaymentRequest(String key, final Button btnSubmit) {
+    public void submitPaymentRequest(String amount, final Button btnSubmit) {
         showLoading();
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResPaymentRequest> call = apiService.withdrawPaymentRequest(Util.getUserId(this),key);
+        Call<ResPaymentRequest> call = apiService.withdrawPaymentRequest(Util.getUserId(this),amount);
         call.enqueue(new Callback<ResPaymentRequest>() {
 
             @Override

@@ -202,8 +202,8 @@ public class ResultHistoryActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         try {
             getMenuInflater().inflate(R.menu.menu_result, menu);
-            MenuItem chat = menu.findItem(R.id.action_new_lead);
-            final View v = MenuItemCompat.getActionView(chat);
+            MenuItem dateItem = menu.findItem(R.id.action_new_lead);
+            final View v = MenuItemCompat.getActionView(dateItem);
             if (v != null) {
                 tvMenuName = v.findViewById(R.id.tvTitle);
                 String displayDate = day + " " + getMonthName(month + 1) + " " + year;
@@ -213,7 +213,7 @@ public class ResultHistoryActivity extends BaseActivity {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onOptionsItemSelected(chat);
+                        onOptionsItemSelected(dateItem);
                     }
                 });
             }

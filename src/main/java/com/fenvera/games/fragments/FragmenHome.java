@@ -329,7 +329,7 @@ public class FragmenHome extends BaseFragment {
      * 3 it moves 0→1→2, then jumps back to 0 without animation. With size 1 the item is always
      * size-1, so it stays on 0.
      */
-    public void runnable(final int size) {
+    public void buildAutoSlide(final int size) {
         handler = new Handler();
         animateViewPager = new Runnable() {
             public void run() {
@@ -489,7 +489,7 @@ public class FragmenHome extends BaseFragment {
                         }
                         // The chain of an earlier answer is ended before a new one starts.
                         if (handler != null) handler.removeCallbacks(animateViewPager);
-                        runnable(mListSlides.size());
+                        buildAutoSlide(mListSlides.size());
                         // The first auto-advance happens 20 s after the slides arrive. It repeats
                         // every 20 s after that.
                         handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
@@ -508,7 +508,7 @@ public class FragmenHome extends BaseFragment {
 
     public class ImageSlideAdapter extends PagerAdapter {
         FragmentActivity activity;
-        List<SlideItem> products;
+        List<SlideItem> slides;
 
         /**
          * instantiateItem returns the page view as its key, so identity comparison is enough.
@@ -517,25 +517,25 @@ public class FragmenHome extends BaseFragment {
             return view == object;
         }
 
-        public ImageSlideAdapter(FragmentActivity activity, List<SlideItem> catItemList) {
+        public ImageSlideAdapter(FragmentActivity activity, List<SlideItem> slides) {
             this.activity = activity;
-            this.products = catItemList;
+            this.slides = slides;
         }
 
         public int getCount() {
-            return this.products.size();
+            return this.slides.size();
         }
 
-        public View instantiateItem(ViewGroup view, final int position) {
-            View imageLayout = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vp_image, view, false);
+        public View instantiateItem(ViewGroup container, final int position) {
+            View imageLayout = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vp_image, container, false);
             ImageView iv_image_to_load = imageLayout.findViewById(R.id.image_display);
             iv_image_to_load.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
             });
-            Log.d("imgLoad", "Loading : " + products.get(position).getImage());
-            String imgUrl = products.get(position).getImage();
+            Log.d("imgLoad", "Loading : " + slides.get(position).getImage());
+            String imgUrl = slides.get(position).getImage();
             // Convert relative URLs to absolute URLs
             if (imgUrl != null && !imgUrl.startsWith("http")) {
                 imgUrl = "http://203.0.113.20:8080/uploads/" + imgUrl;
@@ -547,7 +547,7 @@ public class FragmenHome extends BaseFragment {
                             .error(R.drawable.image_place_holder))
                     .into(iv_image_to_load);
             // The page must be added to the container here. destroyItem removes the same view.
-            view.addView(imageLayout);
+            container.addView(imageLayout);
             return imageLayout;
         }
 
